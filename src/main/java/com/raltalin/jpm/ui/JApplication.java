@@ -1,0 +1,109 @@
+package com.raltalin.jpm.ui;
+
+import com.raltalin.jpm.CompanyDocument;
+import com.raltalin.jpm.SwingCommon;
+import com.raltalin.jpm.configuration.ConfigurationFilesBased;
+import com.raltalin.jpm.core.Company;
+import com.raltalin.jpm.core.Task;
+import com.raltalin.jpm.document.DocumentManager;
+import com.raltalin.jpm.document.event.DocumentManagerEvent;
+import com.raltalin.jpm.document.event.DocumentManagerListener;
+import com.raltalin.jpm.ui.component.JCustomMenuBar;
+import com.raltalin.jpm.ui.treetablechart.JTreeTable;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * The main window: the menus and the task tree of the selected document.
+ */
+public class JApplication extends JFrame implements DocumentManagerListener {
+
+	private static final long serialVersionUID = 1L;
+	private JTreeTable treeTable = new JTreeTable();
+
+	public JApplication() {
+		super("JPM");
+		setDefaultCloseOperation(EXIT_ON_CLOSE);
+		setJMenuBar(new JCustomMenuBar());
+		treeTable.getTreeSelectionModel().addTreeSelectionListener(e -> selectionChanged());
+		getContentPane().add(new JScrollPane(treeTable), BorderLayout.CENTER);
+		setSize(1000, 700);
+		setLocationRelativeTo(null);
+	}
+
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(() -> {
+			SwingCommon.setConfiguration(new ConfigurationFilesBased());
+			DocumentManager documentManager = new DocumentManager();
+			SwingCommon.setProjectDocumentManager(documentManager);
+			JApplication application = new JApplication();
+			SwingCommon.setApplication(application);
+			documentManager.addDocumentManagerListener(application);
+			documentManager.newDocument();
+			application.setVisible(true);
+		});
+	}
+
+	public CompanyDocument getDocument() {
+		return SwingCommon.getProjectDocumentManager().getSelectedDocument();
+	}
+
+	public JTreeTable getTreeTable() {
+		return treeTable;
+	}
+
+	/**
+	 * Shows the selected document again, after it changed.
+	 */
+	public void refresh() {
+		CompanyDocument document = getDocument();
+		setTitle(document == null ? "JPM" : "JPM - " + document.getName());
+		if (document != null)
+			treeTable.setCompany(document.getData());
+	}
+
+	/**
+	 * Selecting a row makes its project the company's current one.
+	 */
+	private void selectionChanged() {
+		int row = treeTable.getSelectedRow();
+		if (row < 0 || getDocument() == null)
+			return;
+		Company company = getDocument().getData();
+		Task project = treeTable.getTask(row).getProject();
+		if (project != null && project != company.getCurrentTask())
+			company.setCurrentTask(project, false);
+	}
+
+	public void documentClosed(DocumentManagerEvent e) {
+		refresh();
+	}
+
+	public void serverClosed(DocumentManagerEvent e) {
+		refresh();
+	}
+
+	public void serverOpened(DocumentManagerEvent e) {
+		refresh();
+	}
+
+	public void serverVersionOpened(DocumentManagerEvent e) {
+		refresh();
+	}
+
+	public void documentOpened(DocumentManagerEvent e) {
+		refresh();
+	}
+
+	public void documentSelectionChanged(DocumentManagerEvent e) {
+		refresh();
+	}
+
+	public void documentCreated(DocumentManagerEvent e) {
+		refresh();
+	}
+}

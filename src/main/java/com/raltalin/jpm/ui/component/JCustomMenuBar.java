@@ -1,0 +1,122 @@
+package com.raltalin.jpm.ui.component;
+
+import com.raltalin.jpm.CompanyDocument;
+import com.raltalin.jpm.SwingCommon;
+import com.raltalin.jpm.configuration.ConfigurationBasic;
+import com.raltalin.jpm.configuration.ConfigurationSetting;
+import com.raltalin.jpm.document.DocumentManager;
+import com.raltalin.jpm.i18n.I18nTexts;
+import com.raltalin.jpm.ui.JApplication;
+
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * The program's menus.
+ */
+public class JCustomMenuBar extends JMenuBar {
+
+	private static final long serialVersionUID = 1L;
+	private JMenu fileMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("file"));
+
+	public JCustomMenuBar() {
+		fileMenu.add(createItem("file.new", e -> getDocumentManager().newDocument()));
+		fileMenu.add(createItem("file.open", e -> open()));
+		fileMenu.add(createItem("file.save", e -> save(getApplication().getDocument().getFile())));
+		fileMenu.add(createItem("file.saveAs", e -> save(null)));
+		fileMenu.addSeparator();
+		fileMenu.add(createItem("file.exit", e -> System.exit(0)));
+		add(fileMenu);
+
+		final JMenu editMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("edit"));
+		final JMenuItem undo = createItem("edit.undo", e -> {
+			getApplication().getDocument().getUndoManager().undo();
+			getApplication().refresh();
+		});
+		final JMenuItem redo = createItem("edit.redo", e -> {
+			getApplication().getDocument().getUndoManager().redo();
+			getApplication().refresh();
+		});
+		editMenu.add(undo);
+		editMenu.add(redo);
+		// The items follow the undo manager each time the menu opens.
+		editMenu.addMenuListener(new MenuListener() {
+			public void menuSelected(MenuEvent e) {
+				CompanyDocument document = getApplication().getDocument();
+				undo.setEnabled(document != null && document.getUndoManager().canUndo());
+				redo.setEnabled(document != null && document.getUndoManager().canRedo());
+			}
+
+			public void menuDeselected(MenuEvent e) {
+			}
+
+			public void menuCanceled(MenuEvent e) {
+			}
+		});
+		add(editMenu);
+	}
+
+	protected JMenuItem createItem(String key, ActionListener action) {
+		JMenuItem item = new JMenuItem(I18nTexts.I18N_ACTIONS.getString(key));
+		item.addActionListener(action);
+		return item;
+	}
+
+	private static JApplication getApplication() {
+		return SwingCommon.getApplication();
+	}
+
+	private static DocumentManager getDocumentManager() {
+		return SwingCommon.getProjectDocumentManager();
+	}
+
+	/**
+	 * A file chooser in the current folder; the folder is remembered when a file is chosen.
+	 */
+	private static File chooseFile(boolean save) {
+		ConfigurationBasic config = SwingCommon.getConfiguration();
+		JFileChooser chooser = new JFileChooser(config.getValue(ConfigurationSetting.CURRENT_DIR).toString());
+		chooser.setFileFilter(new FileNameExtensionFilter("JPM company (*.xml)", "xml"));
+		int answer = save ? chooser.showSaveDialog(getApplication()) : chooser.showOpenDialog(getApplication());
+		if (answer != JFileChooser.APPROVE_OPTION)
+			return null;
+		config.setValue(ConfigurationSetting.CURRENT_DIR, chooser.getSelectedFile().getParent());
+		return chooser.getSelectedFile();
+	}
+
+	private static void open() {
+		File file = chooseFile(false);
+		if (file == null)
+			return;
+		try {
+			getDocumentManager().open(file);
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(getApplication(), e.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/**
+	 * Saves the selected document to the file; without one, asks for it.
+	 */
+	private static void save(File file) {
+		if (file == null)
+			file = chooseFile(true);
+		if (file == null)
+			return;
+		try {
+			getDocumentManager().save(getApplication().getDocument(), file);
+			getApplication().refresh();
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(getApplication(), e.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+		}
+	}
+}
