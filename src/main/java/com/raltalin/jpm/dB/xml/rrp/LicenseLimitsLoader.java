@@ -34,7 +34,7 @@ public class LicenseLimitsLoader extends BasicXMLDocument<LicenseLimits> {
 	 * fillNode reads back with this loader.
 	 */
 	private static final DateFormat df = new SimpleDateFormat(
-			"dd/MM/yyyy hh:mm:ss");
+			"dd/MM/yyyy HH:mm:ss");
 
 	@Override
 	protected LicenseLimits loadObjectFromDocument(Document document) throws ErrorLoadingDocument {
