@@ -78,8 +78,7 @@ public class BackgroundManager {
       }
     }
 
-    double visibleStartTime = currentTimeFrame.getStartDate()
-        .getTime();
+    double visibleStartTime = timeScaleManager.getMilis(0); // x 0, as getX measures
 
     // Paint time units delimeters
     double pixelDuration = timeScaleManager.getPixelDuration();
@@ -129,7 +128,7 @@ public class BackgroundManager {
 
     // Paint high-lighted dates
     if (project != null) {
-      if (uiManager.isShowProjectEstimatedStart()) {
+      if (uiManager.isShowProjectEstimatedStart() && project.getConstraint().getDate() != null) {
         calendar.setTime(project.getConstraint()
             .getDate());
         long barStartTime = project.getConstraint()
