@@ -22,10 +22,6 @@ public class TimeScaleManager {
 		this.origin = origin;
 	}
 
-	public long getOrigin() {
-		return origin;
-	}
-
 	public void setOrigin(long origin) {
 		this.origin = origin;
 	}
