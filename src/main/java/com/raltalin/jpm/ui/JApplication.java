@@ -9,12 +9,14 @@ import com.raltalin.jpm.document.DocumentManager;
 import com.raltalin.jpm.document.event.DocumentManagerEvent;
 import com.raltalin.jpm.document.event.DocumentManagerListener;
 import com.raltalin.jpm.ui.component.JCustomMenuBar;
+import com.raltalin.jpm.ui.treetablechart.JChart;
 import com.raltalin.jpm.ui.treetablechart.JTreeTable;
 
 import java.awt.BorderLayout;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -24,13 +26,17 @@ public class JApplication extends JFrame implements DocumentManagerListener {
 
 	private static final long serialVersionUID = 1L;
 	private JTreeTable treeTable = new JTreeTable();
+	private JChart chart = new JChart(treeTable);
 
 	public JApplication() {
 		super("JPM");
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		setJMenuBar(new JCustomMenuBar());
 		treeTable.getTreeSelectionModel().addTreeSelectionListener(e -> selectionChanged());
-		getContentPane().add(new JScrollPane(treeTable), BorderLayout.CENTER);
+		JScrollPane treeScrollPane = new JScrollPane(treeTable);
+		JSplitPane treeAndChart = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScrollPane, chart.createScrollPane(treeScrollPane));
+		treeAndChart.setDividerLocation(400);
+		getContentPane().add(treeAndChart, BorderLayout.CENTER);
 		setSize(1000, 700);
 		setLocationRelativeTo(null);
 	}
@@ -56,6 +62,10 @@ public class JApplication extends JFrame implements DocumentManagerListener {
 		return treeTable;
 	}
 
+	public JChart getChart() {
+		return chart;
+	}
+
 	/**
 	 * Shows the selected document again, after it changed.
 	 */
@@ -64,6 +74,7 @@ public class JApplication extends JFrame implements DocumentManagerListener {
 		setTitle(document == null ? "JPM" : "JPM - " + document.getName());
 		if (document != null)
 			treeTable.setCompany(document.getData());
+		chart.setProject(document == null ? null : document.getData().getCurrentTask());
 	}
 
 	/**
@@ -75,8 +86,10 @@ public class JApplication extends JFrame implements DocumentManagerListener {
 			return;
 		Company company = getDocument().getData();
 		Task project = treeTable.getTask(row).getProject();
-		if (project != null && project != company.getCurrentTask())
+		if (project != null && project != company.getCurrentTask()) {
 			company.setCurrentTask(project, false);
+			chart.setProject(project);
+		}
 	}
 
 	public void documentClosed(DocumentManagerEvent e) {

@@ -7,10 +7,13 @@ import com.raltalin.jpm.configuration.ConfigurationSetting;
 import com.raltalin.jpm.document.DocumentManager;
 import com.raltalin.jpm.i18n.I18nTexts;
 import com.raltalin.jpm.ui.JApplication;
+import com.raltalin.jpm.ui.UIManager;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.function.BiConsumer;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -63,6 +66,30 @@ public class JCustomMenuBar extends JMenuBar {
 			}
 		});
 		add(editMenu);
+
+		JMenu viewMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("view"));
+		viewMenu.add(createCheckItem("view.nonWorking", UIManager::setShowNonWorking));
+		viewMenu.add(createCheckItem("view.selection", UIManager::setShowSelection));
+		viewMenu.add(createCheckItem("view.currentDate", UIManager::setShowCurrentDate));
+		viewMenu.add(createCheckItem("view.projectEstimatedStart", UIManager::setShowProjectEstimatedStart));
+		viewMenu.add(createCheckItem("view.projectStart", UIManager::setShowProjectStart));
+		viewMenu.add(createCheckItem("view.projectFinish", UIManager::setShowProjectFinish));
+		viewMenu.addSeparator();
+		viewMenu.add(createItem("view.zoomIn", e -> getApplication().getChart().zoomIn()));
+		viewMenu.add(createItem("view.zoomOut", e -> getApplication().getChart().zoomOut()));
+		add(viewMenu);
+	}
+
+	/**
+	 * A check item, on at start, that sets its UIManager flag and repaints the chart.
+	 */
+	private JCheckBoxMenuItem createCheckItem(String key, final BiConsumer<UIManager, Boolean> flag) {
+		final JCheckBoxMenuItem item = new JCheckBoxMenuItem(I18nTexts.I18N_ACTIONS.getString(key), true);
+		item.addActionListener(e -> {
+			flag.accept(UIManager.getInstance(), item.isSelected());
+			getApplication().getChart().repaint();
+		});
+		return item;
 	}
 
 	protected JMenuItem createItem(String key, ActionListener action) {
