@@ -9,21 +9,25 @@ import com.raltalin.jpm.document.DocumentManager;
 import com.raltalin.jpm.document.event.DocumentManagerEvent;
 import com.raltalin.jpm.document.event.DocumentManagerListener;
 import com.raltalin.jpm.ui.component.JCustomMenuBar;
+import com.raltalin.jpm.ui.component.JProjectDetailView;
 import com.raltalin.jpm.ui.treetablechart.JTreeTable;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
- * The main window: the menus and the task tree of the selected document.
+ * The main window: the menus, the task tree of the selected document and under it the details of
+ * its current project.
  */
 public class JApplication extends JFrame implements DocumentManagerListener {
 
 	private static final long serialVersionUID = 1L;
 	private JTreeTable treeTable = new JTreeTable();
+	private JProjectDetailView detailView = new JProjectDetailView();
 
 	public JApplication() {
 		super("JPM");
@@ -31,6 +35,8 @@ public class JApplication extends JFrame implements DocumentManagerListener {
 		setJMenuBar(new JCustomMenuBar());
 		treeTable.getTreeSelectionModel().addTreeSelectionListener(e -> selectionChanged());
 		getContentPane().add(new JScrollPane(treeTable), BorderLayout.CENTER);
+		detailView.setPreferredSize(new Dimension(0, 240));
+		getContentPane().add(detailView, BorderLayout.SOUTH);
 		setSize(1000, 700);
 		setLocationRelativeTo(null);
 	}
@@ -62,8 +68,11 @@ public class JApplication extends JFrame implements DocumentManagerListener {
 	public void refresh() {
 		CompanyDocument document = getDocument();
 		setTitle(document == null ? "JPM" : "JPM - " + document.getName());
-		if (document != null)
+		if (document != null) {
 			treeTable.setCompany(document.getData());
+			detailView.setTask(document.getData().getCurrentTask(), document.getUndoManager());
+		} else
+			detailView.setTask(null, null);
 	}
 
 	/**
@@ -75,8 +84,10 @@ public class JApplication extends JFrame implements DocumentManagerListener {
 			return;
 		Company company = getDocument().getData();
 		Task project = treeTable.getTask(row).getProject();
-		if (project != null && project != company.getCurrentTask())
+		if (project != null && project != company.getCurrentTask()) {
 			company.setCurrentTask(project, false);
+			detailView.setTask(project, getDocument().getUndoManager());
+		}
 	}
 
 	public void documentClosed(DocumentManagerEvent e) {

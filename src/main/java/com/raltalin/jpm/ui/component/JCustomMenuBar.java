@@ -4,12 +4,15 @@ import com.raltalin.jpm.CompanyDocument;
 import com.raltalin.jpm.SwingCommon;
 import com.raltalin.jpm.configuration.ConfigurationBasic;
 import com.raltalin.jpm.configuration.ConfigurationSetting;
+import com.raltalin.jpm.dB.xml.SwingCompanyLoader;
 import com.raltalin.jpm.document.DocumentManager;
 import com.raltalin.jpm.i18n.I18nTexts;
 import com.raltalin.jpm.ui.JApplication;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -27,12 +30,18 @@ public class JCustomMenuBar extends JMenuBar {
 
 	private static final long serialVersionUID = 1L;
 	private JMenu fileMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("file"));
+	/**
+	 * Made at first use, as the main window owns it; kept so its choices stay.
+	 */
+	private JProjectInfoReportDialog projectInfoReportDialog;
+	private JProjectCalendarReportDialog projectCalendarReportDialog;
 
 	public JCustomMenuBar() {
 		fileMenu.add(createItem("file.new", e -> getDocumentManager().newDocument()));
 		fileMenu.add(createItem("file.open", e -> open()));
 		fileMenu.add(createItem("file.save", e -> save(getApplication().getDocument().getFile())));
 		fileMenu.add(createItem("file.saveAs", e -> save(null)));
+		fileMenu.add(createItem("file.export", e -> export()));
 		fileMenu.addSeparator();
 		fileMenu.add(createItem("file.exit", e -> System.exit(0)));
 		add(fileMenu);
@@ -63,6 +72,11 @@ public class JCustomMenuBar extends JMenuBar {
 			}
 		});
 		add(editMenu);
+
+		JMenu reportsMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("reports"));
+		reportsMenu.add(createItem("reports.projectInfo", e -> showProjectInfoReport()));
+		reportsMenu.add(createItem("reports.projectCalendar", e -> showProjectCalendarReport()));
+		add(reportsMenu);
 	}
 
 	protected JMenuItem createItem(String key, ActionListener action) {
@@ -118,5 +132,43 @@ public class JCustomMenuBar extends JMenuBar {
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(getApplication(), e.getMessage(), null, JOptionPane.ERROR_MESSAGE);
 		}
+	}
+
+	/**
+	 * Asks what to keep private, then writes the selected document's company without it to a
+	 * file asked for. The document stays stored where it was.
+	 */
+	private static void export() {
+		if (getApplication().getDocument() == null)
+			return;
+		JPrivacyDialog privacyDialog = new JPrivacyDialog(getApplication());
+		privacyDialog.pack();
+		privacyDialog.setLocationRelativeTo(getApplication());
+		privacyDialog.setVisible(true);
+		File file = chooseFile(true);
+		if (file == null)
+			return;
+		try (OutputStream out = new FileOutputStream(file)) {
+			new SwingCompanyLoader().write(getApplication().getDocument().getData(), out, true);
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(getApplication(), e.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	private void showProjectInfoReport() {
+		if (getApplication().getDocument() == null)
+			return;
+		if (projectInfoReportDialog == null)
+			projectInfoReportDialog = new JProjectInfoReportDialog();
+		projectInfoReportDialog.setVisible(true);
+	}
+
+	private void showProjectCalendarReport() {
+		if (getApplication().getDocument() == null)
+			return;
+		if (projectCalendarReportDialog == null)
+			projectCalendarReportDialog = new JProjectCalendarReportDialog();
+		projectCalendarReportDialog.setCompany(getApplication().getDocument().getData());
+		projectCalendarReportDialog.setVisible(true);
 	}
 }
