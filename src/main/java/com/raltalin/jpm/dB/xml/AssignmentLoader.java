@@ -6,6 +6,7 @@ import com.raltalin.jpm.common.gwt.User;
 import com.raltalin.jpm.core.Assignment;
 import com.raltalin.jpm.core.Resource;
 import com.raltalin.jpm.core.Task;
+import com.raltalin.jpm.dB.PrivacyManager;
 import com.raltalin.jpm.dB.ResourceCollection;
 import com.raltalin.jpm.dB.TaskCollection;
 
@@ -45,11 +46,13 @@ public class AssignmentLoader {
 	}
 
 	/**
-	 * The assignments of the tasks of the tree below the task.
+	 * The assignments of the tasks of the tree below the task; none when privacy hides the
+	 * resources.
 	 */
 	public Element storeAssignmentList(Document document, Task task, boolean privacy, User forUser) {
 		Element list = document.createElement(ASSIGNMENT_LIST);
-		storeAssignments(document, list, task);
+		if (!privacy || !PrivacyManager.getInstance().isHideResources())
+			storeAssignments(document, list, task);
 		return list;
 	}
 

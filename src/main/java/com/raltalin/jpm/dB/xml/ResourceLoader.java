@@ -9,6 +9,7 @@ import com.raltalin.jpm.core.HumanResource;
 import com.raltalin.jpm.core.MaterialResource;
 import com.raltalin.jpm.core.Resource;
 import com.raltalin.jpm.dB.CalendarCollection;
+import com.raltalin.jpm.dB.PrivacyManager;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -19,7 +20,8 @@ import org.w3c.dom.Node;
 
 /**
  * Reads and writes the human, material and cost resources: id, unique id, name, notes, cost, and a
- * human's own calendar by its id.
+ * human's own calendar by its id. An export (privacy on) leaves out what PrivacyManager hides: all
+ * resources, or their costs or notes.
  */
 public class ResourceLoader {
 
@@ -77,14 +79,16 @@ public class ResourceLoader {
 		resource.setId(Long.parseLong(getChildText(node, RESOURCE_ID)));
 		resource.setName(getChildText(node, RESOURCE_NAME));
 		resource.setNotes(getChildText(node, RESOURCE_NOTES));
-		resource.setCost(Double.parseDouble(getChildText(node, RESOURCE_COST)));
+		String cost = getChildText(node, RESOURCE_COST);
+		if (cost != null)
+			resource.setCost(Double.parseDouble(cost));
 		return resource;
 	}
 
 	public Element storeHumanResourceList(Document document, List<HumanResource> resources, boolean privacy, User forUser) {
 		Element list = document.createElement(HUMAN_RESOURCE_LIST);
-		for (HumanResource resource : resources) {
-			Element resourceElement = storeResource(document, list, HUMAN_RESOURCE, resource);
+		for (HumanResource resource : shown(resources, privacy)) {
+			Element resourceElement = storeResource(document, list, HUMAN_RESOURCE, resource, privacy);
 			if (resource.getOwnCalendar() != null)
 				appendTextElement(document, resourceElement, RESOURCE_CALENDAR_ID, resource.getOwnCalendar().getId());
 		}
@@ -93,25 +97,34 @@ public class ResourceLoader {
 
 	public Element storeMaterialResourceList(Document document, List<MaterialResource> resources, boolean privacy, User forUser) {
 		Element list = document.createElement(MATERIAL_RESOURCE_LIST);
-		for (MaterialResource resource : resources)
-			storeResource(document, list, MATERIAL_RESOURCE, resource);
+		for (MaterialResource resource : shown(resources, privacy))
+			storeResource(document, list, MATERIAL_RESOURCE, resource, privacy);
 		return list;
 	}
 
 	public Element storeCostResourceList(Document document, List<CostResource> resources, boolean privacy, User forUser) {
 		Element list = document.createElement(COST_RESOURCE_LIST);
-		for (CostResource resource : resources)
-			storeResource(document, list, COST_RESOURCE, resource);
+		for (CostResource resource : shown(resources, privacy))
+			storeResource(document, list, COST_RESOURCE, resource, privacy);
 		return list;
 	}
 
-	private Element storeResource(Document document, Element list, String name, Resource resource) {
+	/**
+	 * No resource when privacy hides them all.
+	 */
+	private static <R extends Resource> List<R> shown(List<R> resources, boolean privacy) {
+		return privacy && PrivacyManager.getInstance().isHideResources() ? new LinkedList<R>() : resources;
+	}
+
+	private Element storeResource(Document document, Element list, String name, Resource resource, boolean privacy) {
 		Element resourceElement = appendElement(document, list, name);
 		appendTextElement(document, resourceElement, RESOURCE_UNIQUE_ID, resource.getUniqueId());
 		appendTextElement(document, resourceElement, RESOURCE_ID, resource.getId());
 		appendTextElement(document, resourceElement, RESOURCE_NAME, resource.getName());
-		appendTextElement(document, resourceElement, RESOURCE_NOTES, resource.getNotes());
-		appendTextElement(document, resourceElement, RESOURCE_COST, resource.getCost());
+		if (!privacy || !PrivacyManager.getInstance().isHideResourceNotes())
+			appendTextElement(document, resourceElement, RESOURCE_NOTES, resource.getNotes());
+		if (!privacy || !PrivacyManager.getInstance().isHideResourceCosts())
+			appendTextElement(document, resourceElement, RESOURCE_COST, resource.getCost());
 		return resourceElement;
 	}
 }

@@ -9,6 +9,7 @@ import com.raltalin.jpm.core.Risk;
 import com.raltalin.jpm.core.Task;
 import com.raltalin.jpm.dB.CalendarCollection;
 import com.raltalin.jpm.dB.ClientCollection;
+import com.raltalin.jpm.dB.PrivacyManager;
 import com.raltalin.util.XmlUtil;
 
 import java.util.Date;
@@ -147,6 +148,7 @@ public class TaskLoader {
 
 	/**
 	 * Builds the element of the task and its children; appends it to the parent when there is one.
+	 * With privacy on, the costs and notes PrivacyManager hides are left out.
 	 */
 	public static Element storeTask(Document document, Element parent, Task task, boolean privacy, User forUser) {
 		Element element = document.createElement(TASK);
@@ -161,8 +163,10 @@ public class TaskLoader {
 		appendTextElement(document, element, TASK_WORK_DURATION, task.getWorkDuration());
 		appendTextElement(document, element, TASK_COMPLETION, task.getCompletion());
 		appendTextElement(document, element, TASK_DIRTY, task.isDirty());
-		appendTextElement(document, element, TASK_COST, task.getCost());
-		appendTextElement(document, element, TASK_NOTES, task.getNotes());
+		if (!privacy || !PrivacyManager.getInstance().isHideTaskCosts())
+			appendTextElement(document, element, TASK_COST, task.getCost());
+		if (!privacy || !PrivacyManager.getInstance().isHideTaskNotes())
+			appendTextElement(document, element, TASK_NOTES, task.getNotes());
 		Element links = appendElement(document, element, LINK_LIST);
 		for (Link link : task.getLinks()) {
 			Element linkElement = appendElement(document, links, LINK);
