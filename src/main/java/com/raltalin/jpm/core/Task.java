@@ -361,6 +361,8 @@ public class Task {
 			throw new InvalidOperationException("A task cannot depend on itself");
 		dependency.getPredecessor().successors.add(dependency);
 		dependency.getSuccessor().predecessors.add(dependency);
+		if (reschedule)
+			TaskPlanner.rescheduleTree(dependency.getSuccessor().getProject());
 	}
 
 	public static void removeDependency(Dependency dependency) {
