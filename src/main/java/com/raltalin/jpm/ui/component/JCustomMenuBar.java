@@ -30,9 +30,7 @@ public class JCustomMenuBar extends JMenuBar {
 
 	private static final long serialVersionUID = 1L;
 	private JMenu fileMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("file"));
-	/**
-	 * Made at first use, as the main window owns it; kept so its choices stay.
-	 */
+	// Made at first use, as the main window owns them; kept so their choices stay.
 	private JProjectInfoReportDialog projectInfoReportDialog;
 	private JProjectCalendarReportDialog projectCalendarReportDialog;
 
