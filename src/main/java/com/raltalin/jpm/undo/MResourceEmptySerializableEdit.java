@@ -24,7 +24,7 @@ public class MResourceEmptySerializableEdit extends AbstractUndoableEdit impleme
 		this.id = id;
 		// Index is captured at construction, so the serial edit gets the position the old resource
 		// held then. oldHr must have an owner.
-		oldIndex = oldHr.getOwner().getHumanResourceIndex(oldHr);
+		oldIndex = oldHr.getOwner().getMaterialResourceIndex(oldHr);
 		LOGGER.log("Action: " + id + " - material resource empty serializable edit - resource: " + newResource.getName());
 	}
 
