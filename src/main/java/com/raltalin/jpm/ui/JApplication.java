@@ -9,10 +9,12 @@ import com.raltalin.jpm.document.DocumentManager;
 import com.raltalin.jpm.document.event.DocumentManagerEvent;
 import com.raltalin.jpm.document.event.DocumentManagerListener;
 import com.raltalin.jpm.ui.component.JCustomMenuBar;
+import com.raltalin.jpm.ui.component.JProjectDetailView;
 import com.raltalin.jpm.ui.treetablechart.JChart;
 import com.raltalin.jpm.ui.treetablechart.JTreeTable;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -20,13 +22,15 @@ import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 /**
- * The main window: the menus and the task tree of the selected document.
+ * The main window: the menus, the task tree of the selected document and under it the details of
+ * its current project.
  */
 public class JApplication extends JFrame implements DocumentManagerListener {
 
 	private static final long serialVersionUID = 1L;
 	private JTreeTable treeTable = new JTreeTable();
 	private JChart chart = new JChart(treeTable);
+	private JProjectDetailView detailView = new JProjectDetailView();
 
 	public JApplication() {
 		super("JPM");
@@ -37,6 +41,8 @@ public class JApplication extends JFrame implements DocumentManagerListener {
 		JSplitPane treeAndChart = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScrollPane, chart.createScrollPane(treeScrollPane));
 		treeAndChart.setDividerLocation(400);
 		getContentPane().add(treeAndChart, BorderLayout.CENTER);
+		detailView.setPreferredSize(new Dimension(0, 240));
+		getContentPane().add(detailView, BorderLayout.SOUTH);
 		setSize(1000, 700);
 		setLocationRelativeTo(null);
 	}
@@ -72,9 +78,12 @@ public class JApplication extends JFrame implements DocumentManagerListener {
 	public void refresh() {
 		CompanyDocument document = getDocument();
 		setTitle(document == null ? "JPM" : "JPM - " + document.getName());
-		if (document != null)
-			treeTable.setCompany(document.getData());
 		chart.setProject(document == null ? null : document.getData().getCurrentTask());
+		if (document != null) {
+			treeTable.setCompany(document.getData());
+			detailView.setTask(document.getData().getCurrentTask(), document.getUndoManager());
+		} else
+			detailView.setTask(null, null);
 	}
 
 	/**
@@ -89,6 +98,7 @@ public class JApplication extends JFrame implements DocumentManagerListener {
 		if (project != null && project != company.getCurrentTask()) {
 			company.setCurrentTask(project, false);
 			chart.setProject(project);
+			detailView.setTask(project, getDocument().getUndoManager());
 		}
 	}
 
