@@ -25,6 +25,16 @@ public class DayWorkingPattern implements Serializable {
 		return periods;
 	}
 
+	/**
+	 * A pattern with copies of the periods.
+	 */
+	public DayWorkingPattern copy() {
+		DayWorkingPattern copy = new DayWorkingPattern();
+		for (Period period : periods)
+			copy.periods.add(new Period(period.getStartPeriod(), period.getEndPeriod()));
+		return copy;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof DayWorkingPattern && ((DayWorkingPattern) o).periods.equals(periods);
