@@ -4,21 +4,29 @@ import com.raltalin.jpm.CompanyDocument;
 import com.raltalin.jpm.SwingCommon;
 import com.raltalin.jpm.configuration.ConfigurationBasic;
 import com.raltalin.jpm.configuration.ConfigurationSetting;
+import com.raltalin.jpm.core.Task;
 import com.raltalin.jpm.document.DocumentManager;
 import com.raltalin.jpm.i18n.I18nTexts;
 import com.raltalin.jpm.ui.JApplication;
+import com.raltalin.jpm.ui.component.model.PredecessorsTableModel;
+import com.raltalin.jpm.ui.treetablechart.JTreeTable;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
+
+import org.jdesktop.swingx.JXTable;
 
 /**
  * The program's menus.
@@ -33,6 +41,8 @@ public class JCustomMenuBar extends JMenuBar {
 		fileMenu.add(createItem("file.open", e -> open()));
 		fileMenu.add(createItem("file.save", e -> save(getApplication().getDocument().getFile())));
 		fileMenu.add(createItem("file.saveAs", e -> save(null)));
+		fileMenu.addSeparator();
+		fileMenu.add(createItem("file.pageSetup", e -> showDialog("file.pageSetup.title", scroll(new JPlaceholderTable()))));
 		fileMenu.addSeparator();
 		fileMenu.add(createItem("file.exit", e -> System.exit(0)));
 		add(fileMenu);
@@ -63,12 +73,67 @@ public class JCustomMenuBar extends JMenuBar {
 			}
 		});
 		add(editMenu);
+
+		JMenu taskMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("task"));
+		taskMenu.add(createItem("task.predecessors", e -> showPredecessors()));
+		add(taskMenu);
+		JMenu projectMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("project"));
+		projectMenu.add(createItem("project.calendar", e -> showCalendar()));
+		add(projectMenu);
 	}
 
 	protected JMenuItem createItem(String key, ActionListener action) {
 		JMenuItem item = new JMenuItem(I18nTexts.I18N_ACTIONS.getString(key));
 		item.addActionListener(action);
 		return item;
+	}
+
+	private static JScrollPane scroll(JXTable table) {
+		table.setVisibleRowCount(Math.min(10, table.getRowCount() + 2));
+		return new JScrollPane(table);
+	}
+
+	private static void showDialog(String titleKey, Object content) {
+		JOptionPane.showMessageDialog(getApplication(), content, I18nTexts.I18N_ACTIONS.getString(titleKey),
+				JOptionPane.PLAIN_MESSAGE);
+	}
+
+	/**
+	 * The predecessors of the task selected in the tree, chosen among the other tasks of its
+	 * project; the tree shows the new dates after each change.
+	 */
+	private static void showPredecessors() {
+		JTreeTable tree = getApplication().getTreeTable();
+		Task task = tree.getSelectedRow() < 0 ? null : tree.getTask(tree.getSelectedRow());
+		if (task == null || task.getProject() == task) {
+			JOptionPane.showMessageDialog(getApplication(), I18nTexts.I18N_ACTIONS.getString("task.predecessors.none"));
+			return;
+		}
+		List<Task> tasks = new ArrayList<Task>();
+		addTasks(task.getProject(), task, tasks);
+		PredecessorsTableModel model = new PredecessorsTableModel(task);
+		model.addTableModelListener(e -> getApplication().refresh());
+		JPredecessorsTable table = new JPredecessorsTable();
+		table.setDependencies(model, tasks);
+		showDialog("task.predecessors.title", scroll(table));
+	}
+
+	private static void addTasks(Task parent, Task except, List<Task> tasks) {
+		for (Task child : parent.getChildren()) {
+			if (child != except)
+				tasks.add(child);
+			addTasks(child, except, tasks);
+		}
+	}
+
+	/**
+	 * The working periods of a day in the current project's calendar.
+	 */
+	private static void showCalendar() {
+		CompanyDocument document = getApplication().getDocument();
+		Task project = document.getData().getCurrentTask();
+		showDialog("project.calendar.title",
+				new JCalendarDayPanel(project, document.getUndoManager(), () -> getApplication().refresh()));
 	}
 
 	private static JApplication getApplication() {
