@@ -115,6 +115,8 @@ public class JCustomMenuBar extends JMenuBar {
 		model.addTableModelListener(e -> getApplication().refresh());
 		JPredecessorsTable table = new JPredecessorsTable();
 		table.setDependencies(model, tasks);
+		table.getColumn(PredecessorsTableModel.ID).setMaxWidth(60);
+		table.getColumn(PredecessorsTableModel.PREDECESSOR).setPreferredWidth(320);
 		showDialog("task.predecessors.title", scroll(table));
 	}
 
