@@ -6,6 +6,6 @@ package com.raltalin.jpm.util;
 public class SystemUtilities {
 
 	public static boolean isOSMac() {
-		return System.getProperty("os.name").toLowerCase().startsWith("mac");
+		return System.getProperty("os.name", "").toLowerCase().startsWith("mac");
 	}
 }
