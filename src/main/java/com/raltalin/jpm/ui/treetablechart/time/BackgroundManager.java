@@ -78,8 +78,7 @@ public class BackgroundManager {
       }
     }
 
-    double visibleStartTime = currentTimeFrame.getStartDate()
-        .getTime();
+    double visibleStartTime = timeScaleManager.getMilis(0); // x 0, as getX measures
 
     // Paint time units delimeters
     double pixelDuration = timeScaleManager.getPixelDuration();
