@@ -4,16 +4,21 @@ import com.raltalin.jpm.CompanyDocument;
 import com.raltalin.jpm.SwingCommon;
 import com.raltalin.jpm.configuration.ConfigurationBasic;
 import com.raltalin.jpm.configuration.ConfigurationSetting;
+import com.raltalin.jpm.core.Task;
 import com.raltalin.jpm.dB.xml.SwingCompanyLoader;
 import com.raltalin.jpm.document.DocumentManager;
 import com.raltalin.jpm.i18n.I18nTexts;
 import com.raltalin.jpm.ui.JApplication;
 import com.raltalin.jpm.ui.UIManager;
+import com.raltalin.jpm.ui.component.model.PredecessorsTableModel;
+import com.raltalin.jpm.ui.treetablechart.JTreeTable;
 
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BiConsumer;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -22,9 +27,12 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
+
+import org.jdesktop.swingx.JXTable;
 
 /**
  * The program's menus.
@@ -43,6 +51,8 @@ public class JCustomMenuBar extends JMenuBar {
 		fileMenu.add(createItem("file.save", e -> save(getApplication().getDocument().getFile())));
 		fileMenu.add(createItem("file.saveAs", e -> save(null)));
 		fileMenu.add(createItem("file.export", e -> export()));
+		fileMenu.addSeparator();
+		fileMenu.add(createItem("file.pageSetup", e -> showDialog("file.pageSetup.title", scroll(new JPlaceholderTable()))));
 		fileMenu.addSeparator();
 		fileMenu.add(createItem("file.exit", e -> System.exit(0)));
 		add(fileMenu);
@@ -86,6 +96,13 @@ public class JCustomMenuBar extends JMenuBar {
 		viewMenu.add(createItem("view.zoomOut", e -> getApplication().getChart().zoomOut()));
 		add(viewMenu);
 
+		JMenu taskMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("task"));
+		taskMenu.add(createItem("task.predecessors", e -> showPredecessors()));
+		add(taskMenu);
+		JMenu projectMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("project"));
+		projectMenu.add(createItem("project.calendar", e -> showCalendar()));
+		add(projectMenu);
+
 		JMenu reportsMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("reports"));
 		reportsMenu.add(createItem("reports.projectInfo", e -> showProjectInfoReport()));
 		reportsMenu.add(createItem("reports.projectCalendar", e -> showProjectCalendarReport()));
@@ -108,6 +125,56 @@ public class JCustomMenuBar extends JMenuBar {
 		JMenuItem item = new JMenuItem(I18nTexts.I18N_ACTIONS.getString(key));
 		item.addActionListener(action);
 		return item;
+	}
+
+	private static JScrollPane scroll(JXTable table) {
+		table.setVisibleRowCount(Math.min(10, table.getRowCount() + 2));
+		return new JScrollPane(table);
+	}
+
+	private static void showDialog(String titleKey, Object content) {
+		JOptionPane.showMessageDialog(getApplication(), content, I18nTexts.I18N_ACTIONS.getString(titleKey),
+				JOptionPane.PLAIN_MESSAGE);
+	}
+
+	/**
+	 * The predecessors of the task selected in the tree, chosen among the other tasks of its
+	 * project; the tree shows the new dates after each change.
+	 */
+	private static void showPredecessors() {
+		JTreeTable tree = getApplication().getTreeTable();
+		Task task = tree.getSelectedRow() < 0 ? null : tree.getTask(tree.getSelectedRow());
+		if (task == null || task.getProject() == task) {
+			JOptionPane.showMessageDialog(getApplication(), I18nTexts.I18N_ACTIONS.getString("task.predecessors.none"));
+			return;
+		}
+		List<Task> tasks = new ArrayList<Task>();
+		addTasks(task.getProject(), task, tasks);
+		PredecessorsTableModel model = new PredecessorsTableModel(task);
+		model.addTableModelListener(e -> getApplication().refresh());
+		JPredecessorsTable table = new JPredecessorsTable();
+		table.setDependencies(model, tasks);
+		table.getColumn(PredecessorsTableModel.ID).setMaxWidth(60);
+		table.getColumn(PredecessorsTableModel.PREDECESSOR).setPreferredWidth(320);
+		showDialog("task.predecessors.title", scroll(table));
+	}
+
+	private static void addTasks(Task parent, Task except, List<Task> tasks) {
+		for (Task child : parent.getChildren()) {
+			if (child != except)
+				tasks.add(child);
+			addTasks(child, except, tasks);
+		}
+	}
+
+	/**
+	 * The working periods of a day in the current project's calendar.
+	 */
+	private static void showCalendar() {
+		CompanyDocument document = getApplication().getDocument();
+		Task project = document.getData().getCurrentTask();
+		showDialog("project.calendar.title",
+				new JCalendarDayPanel(project, document.getUndoManager(), () -> getApplication().refresh()));
 	}
 
 	private static JApplication getApplication() {
