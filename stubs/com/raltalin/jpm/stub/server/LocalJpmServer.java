@@ -37,7 +37,6 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,16 +154,16 @@ public class LocalJpmServer implements JpmServer {
 	public byte[] getSerialCompany() {
 		try {
 			return companyBytes();
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+		} catch (Exception e) {
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 
 	public byte[] getCompressedCompany() {
 		try {
 			return gzip(companyBytes());
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+		} catch (Exception e) {
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 
@@ -251,7 +250,7 @@ public class LocalJpmServer implements JpmServer {
 			String id = UUID.randomUUID().toString();
 			transfers.put(id, compressed ? gzip(companyBytes()) : companyBytes());
 			return new TransactionalTransferData(id, 0, new byte[0]);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			throw new TransactionException(e.toString());
 		}
 	}
@@ -283,7 +282,7 @@ public class LocalJpmServer implements JpmServer {
 	/**
 	 * The company file, first made from a new company with one project.
 	 */
-	private byte[] companyBytes() throws IOException {
+	private byte[] companyBytes() throws Exception {
 		File file = new File(dir, "company.xml");
 		if (!file.exists()) {
 			Company company = new Company(TimeZone.getDefault());
