@@ -16,6 +16,7 @@ public class CompanyDocument {
 
 	private Company data;
 	private File file;
+	private String name;
 	private ExtendedUndoManager undoManager = new ExtendedUndoManager();
 
 	public CompanyDocument(Company data, File file) {
@@ -58,7 +59,16 @@ public class CompanyDocument {
 		return undoManager;
 	}
 
+	/**
+	 * The name given, else the file's, else Untitled.
+	 */
 	public String getName() {
+		if (name != null)
+			return name;
 		return file == null ? "Untitled" : file.getName();
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 }

@@ -50,11 +50,7 @@ public class DocumentManager {
 	 * Opens a new company and selects it.
 	 */
 	public CompanyDocument newDocument() {
-		CompanyDocument document = new CompanyDocument(CompanyDocument.createCompany(), null);
-		documents.add(document);
-		fire(DocumentManagerListener::documentCreated, document);
-		setSelectedDocument(document);
-		return document;
+		return add(DocumentManagerListener::documentCreated, new CompanyDocument(CompanyDocument.createCompany(), null));
 	}
 
 	/**
@@ -67,8 +63,26 @@ public class DocumentManager {
 	}
 
 	public CompanyDocument open(CompanyDocument document) {
+		return add(DocumentManagerListener::documentOpened, document);
+	}
+
+	/**
+	 * Opens the company of a server session and selects it.
+	 */
+	public CompanyDocument openServer(CompanyDocument document) {
+		return add(DocumentManagerListener::serverOpened, document);
+	}
+
+	/**
+	 * Opens a version read from the server and selects it.
+	 */
+	public CompanyDocument openServerVersion(CompanyDocument document) {
+		return add(DocumentManagerListener::serverVersionOpened, document);
+	}
+
+	private CompanyDocument add(BiConsumer<DocumentManagerListener, DocumentManagerEvent> callback, CompanyDocument document) {
 		documents.add(document);
-		fire(DocumentManagerListener::documentOpened, document);
+		fire(callback, document);
 		setSelectedDocument(document);
 		return document;
 	}
@@ -88,8 +102,16 @@ public class DocumentManager {
 	 * Closes the document; the last one opened before it becomes selected.
 	 */
 	public void close(CompanyDocument document) {
+		close(DocumentManagerListener::documentClosed, document);
+	}
+
+	public void closeServer(CompanyDocument document) {
+		close(DocumentManagerListener::serverClosed, document);
+	}
+
+	private void close(BiConsumer<DocumentManagerListener, DocumentManagerEvent> callback, CompanyDocument document) {
 		documents.remove(document);
-		fire(DocumentManagerListener::documentClosed, document);
+		fire(callback, document);
 		if (document == selectedDocument)
 			setSelectedDocument(documents.isEmpty() ? null : documents.get(documents.size() - 1));
 	}

@@ -54,6 +54,11 @@ public class JCustomMenuBar extends JMenuBar {
 		fileMenu.addSeparator();
 		fileMenu.add(createItem("file.pageSetup", e -> showDialog("file.pageSetup.title", scroll(new JPlaceholderTable()))));
 		fileMenu.addSeparator();
+		fileMenu.add(createItem("file.connect", e -> ServerActions.connect()));
+		fileMenu.add(createItem("file.sendChanges", e -> ServerActions.sendChanges()));
+		fileMenu.add(createItem("file.serverVersions", e -> ServerActions.versions()));
+		fileMenu.add(createItem("file.disconnect", e -> ServerActions.disconnect()));
+		fileMenu.addSeparator();
 		fileMenu.add(createItem("file.exit", e -> System.exit(0)));
 		add(fileMenu);
 
