@@ -1,0 +1,8 @@
+package com.raltalin.jpm.core.io;
+
+/**
+ * Where a stored company lies.
+ */
+public enum StorageType {
+	DROPBOX
+}
