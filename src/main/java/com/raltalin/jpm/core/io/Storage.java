@@ -23,10 +23,6 @@ public class Storage {
 		return path;
 	}
 
-	public StorageType getType() {
-		return type;
-	}
-
 	/**
 	 * The name, as lists show it.
 	 */
