@@ -3,19 +3,33 @@ package com.raltalin.jpm.ui.component;
 import com.raltalin.jpm.CompanyDocument;
 import com.raltalin.jpm.SwingCommon;
 import com.raltalin.jpm.configuration.ConfigurationBasic;
+import com.raltalin.jpm.configuration.ConfigurationFilesBased;
 import com.raltalin.jpm.configuration.ConfigurationSetting;
+import com.raltalin.jpm.core.Company;
+import com.raltalin.jpm.core.io.Storage;
+import com.raltalin.jpm.core.io.StorageType;
+import com.raltalin.jpm.dB.xml.SwingCompanyLoader;
 import com.raltalin.jpm.document.DocumentManager;
+import com.raltalin.jpm.dropbox.DropboxManager;
 import com.raltalin.jpm.i18n.I18nTexts;
 import com.raltalin.jpm.ui.JApplication;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -27,15 +41,20 @@ public class JCustomMenuBar extends JMenuBar {
 
 	private static final long serialVersionUID = 1L;
 	private JMenu fileMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("file"));
+	// The storage items follow this separator.
+	private JPopupMenu.Separator storageSeparator = new JPopupMenu.Separator();
+	private List<JMenuItem> storageItems = new ArrayList<JMenuItem>();
 
 	public JCustomMenuBar() {
 		fileMenu.add(createItem("file.new", e -> getDocumentManager().newDocument()));
 		fileMenu.add(createItem("file.open", e -> open()));
 		fileMenu.add(createItem("file.save", e -> save(getApplication().getDocument().getFile())));
 		fileMenu.add(createItem("file.saveAs", e -> save(null)));
+		fileMenu.add(storageSeparator);
 		fileMenu.addSeparator();
 		fileMenu.add(createItem("file.exit", e -> System.exit(0)));
 		add(fileMenu);
+		updateStorage();
 
 		final JMenu editMenu = new JMenu(I18nTexts.I18N_ACTIONS.getString("edit"));
 		final JMenuItem undo = createItem("edit.undo", e -> {
@@ -63,6 +82,28 @@ public class JCustomMenuBar extends JMenuBar {
 			}
 		});
 		add(editMenu);
+	}
+
+	/**
+	 * The Dropbox items: Enable, or the account, Open, Save and Disable.
+	 */
+	public void updateStorage() {
+		for (JMenuItem item : storageItems)
+			fileMenu.remove(item);
+		storageItems.clear();
+		DropboxManager dropbox = DropboxManager.getInstance();
+		if (dropbox.isActive()) {
+			JMenuItem account = new JMenuItem(MessageFormat.format(I18nTexts.I18N_ACTIONS.getString("file.dropboxAccount"), dropbox.getAccount()));
+			account.setEnabled(false);
+			storageItems.add(account);
+			storageItems.add(createItem("file.dropboxOpen", e -> openFromDropbox()));
+			storageItems.add(createItem("file.dropboxSave", e -> saveToDropbox()));
+			storageItems.add(createItem("file.dropboxDisable", e -> enableDropbox(false)));
+		} else
+			storageItems.add(createItem("file.dropboxEnable", e -> enableDropbox(true)));
+		int index = fileMenu.getPopupMenu().getComponentIndex(storageSeparator);
+		for (JMenuItem item : storageItems)
+			fileMenu.insert(item, ++index);
 	}
 
 	protected JMenuItem createItem(String key, ActionListener action) {
@@ -118,5 +159,79 @@ public class JCustomMenuBar extends JMenuBar {
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(getApplication(), e.getMessage(), null, JOptionPane.ERROR_MESSAGE);
 		}
+	}
+
+	/**
+	 * Enabling first shows the address where the user allows the access.
+	 */
+	private static void enableDropbox(boolean enable) {
+		DropboxManager dropbox = DropboxManager.getInstance();
+		if (enable) {
+			JTextField url = new JTextField(dropbox.getAuthURL());
+			url.setEditable(false);
+			Object[] message = { I18nTexts.I18N_MESSAGES.getString("dropbox.authorise"), url };
+			if (JOptionPane.showConfirmDialog(getApplication(), message, null, JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
+				return;
+		}
+		try {
+			dropbox.enable(enable);
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(getApplication(), e.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	private static void openFromDropbox() {
+		Object[] files = DropboxManager.getInstance().getFiles().toArray();
+		if (files.length == 0) {
+			JOptionPane.showMessageDialog(getApplication(), I18nTexts.I18N_MESSAGES.getString("dropbox.empty"));
+			return;
+		}
+		Storage storage = (Storage) JOptionPane.showInputDialog(getApplication(), I18nTexts.I18N_MESSAGES.getString("dropbox.choose"), null,
+				JOptionPane.QUESTION_MESSAGE, null, files, files[0]);
+		if (storage == null)
+			return;
+		try {
+			openFromDropbox(storage);
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(getApplication(), e.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/**
+	 * Opens the stored company as a new document, with no file.
+	 */
+	static CompanyDocument openFromDropbox(Storage storage) throws Exception {
+		try (InputStream in = DropboxManager.getInstance().getInputStream(storage)) {
+			return getDocumentManager().open(new CompanyDocument(new SwingCompanyLoader().read(in), null));
+		}
+	}
+
+	/**
+	 * Asks the name, and before replacing a stored file.
+	 */
+	private static void saveToDropbox() {
+		String name = JOptionPane.showInputDialog(getApplication(), I18nTexts.I18N_MESSAGES.getString("dropbox.fileName"));
+		if (name == null || name.isBlank())
+			return;
+		Storage storage = new Storage(name, "/" + name, StorageType.DROPBOX);
+		if (DropboxManager.getInstance().exists(storage) && JOptionPane.showConfirmDialog(getApplication(),
+				MessageFormat.format(I18nTexts.I18N_MESSAGES.getString("dropbox.replace"), name), null, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+			return;
+		try {
+			saveToDropbox(getApplication().getDocument().getData(), storage);
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(getApplication(), e.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/**
+	 * Writes the company to the file "dropbox" of the settings directory, which save uploads.
+	 */
+	static void saveToDropbox(Company company, Storage storage) throws Exception {
+		String temp = ((ConfigurationFilesBased) SwingCommon.getConfiguration()).getSettingsDirectory() + "dropbox";
+		try (OutputStream out = new FileOutputStream(temp)) {
+			new SwingCompanyLoader().write(company, out, false);
+		}
+		DropboxManager.getInstance().save(storage);
 	}
 }
