@@ -6,7 +6,6 @@ import com.raltalin.jpm.core.conflict.Conflict;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -16,8 +15,10 @@ import java.util.Set;
  */
 public class TaskPlanner {
 
-	private Set<Task> tasks = new LinkedHashSet<Task>();
-	private Set<Task> visited = new HashSet<Task>();
+	/**
+	 * The tasks of the subtree not scheduled yet.
+	 */
+	private Set<Task> pending = new LinkedHashSet<Task>();
 
 	/**
 	 * Reschedules the tasks below the given one, and that task too when it is not the root. Tasks
@@ -26,13 +27,13 @@ public class TaskPlanner {
 	public static void rescheduleTree(Task root) {
 		TaskPlanner planner = new TaskPlanner();
 		planner.collect(root, root.getParent() != null);
-		for (Task task : new ArrayList<Task>(planner.tasks))
+		for (Task task : new ArrayList<Task>(planner.pending))
 			planner.schedule(task);
 	}
 
 	private void collect(Task task, boolean include) {
 		if (include)
-			tasks.add(task);
+			pending.add(task);
 		for (Task child : task.getChildren())
 			collect(child, true);
 	}
@@ -42,7 +43,7 @@ public class TaskPlanner {
 	 * dates.
 	 */
 	private void schedule(Task task) {
-		if (!tasks.contains(task) || !visited.add(task))
+		if (!pending.remove(task))
 			return;
 		if (!task.getChildren().isEmpty()) {
 			Date start = null;
