@@ -29,7 +29,7 @@ public class CResourceEmptySerializableEdit extends AbstractUndoableEdit impleme
 		this.newResource = newResource;
 		this.id = id;
 		oldIndex = oldResource.getOwner().getCostResourceIndex(oldResource);
-		LOGGER.log( "Action: " + id + " - cost resource empty serializable edit - resource: " + newResource.getName() );
+		LOGGER.log( "Action: " + id + " - material resource empty serializable edit - resource: " + newResource.getName() );
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class CalendarTaskPatternAddEdit extends AbstractUndoableEdit implements
 		pattern = dayPattern;
 		this.date  =date;
 		this.id = id;
-		LOGGER.log("Action: " + id + " - calendar task special pattern added - task: " + task.getName()
+		LOGGER.log("Action: " + id + " - calendar resource special pattern added - resource: " + task.getName()
 				+ " date: " + date);
 	}
 

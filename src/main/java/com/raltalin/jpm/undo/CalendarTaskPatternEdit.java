@@ -35,7 +35,7 @@ public class CalendarTaskPatternEdit extends AbstractUndoableEdit implements
 		this.oldPattern  = oldPattern;
 		this.date  =date;
 		this.id = id;
-		LOGGER.log("Action: " + id + " - calendar task special pattern changed - task: " + task.getName()
+		LOGGER.log("Action: " + id + " - calendar resource special pattern changed - resource: " + task.getName()
 				+ " date: " + date);
 	}
 	

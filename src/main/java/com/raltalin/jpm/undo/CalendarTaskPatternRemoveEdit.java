@@ -29,7 +29,7 @@ public class CalendarTaskPatternRemoveEdit extends AbstractUndoableEdit implemen
 		pattern = dayPattern;
 		this.date  =date;
 		this.id = id;
-		LOGGER.log("Action: " + id + " - calendar task special pattern removed - task: " + resource.getName()
+		LOGGER.log("Action: " + id + " - calendar resource special pattern removed - resource: " + resource.getName()
 				+ " date: " + date);
 	}
 	
