@@ -54,8 +54,6 @@ class ServerActions {
 	 * nothing.
 	 */
 	static void connect() {
-		if (session != null)
-			disconnect();
 		JTextField user = new JTextField();
 		JPasswordField password = new JPasswordField();
 		Object[] fields = { new JLabel(text("server.user")), user, new JLabel(text("server.password")), password };
@@ -132,15 +130,13 @@ class ServerActions {
 	}
 
 	/**
-	 * Ends the session and closes its document.
+	 * Ends the session and closes its document; the stub refuses the session's calls from then on.
 	 */
 	static void disconnect() {
 		try {
 			checkSession();
-			String sessionId = session.getSessionId();
-			session = null;
 			SwingCommon.getProjectDocumentManager().closeServer(serverDocument);
-			server.disconnect(sessionId);
+			server.disconnect(session.getSessionId());
 		} catch (Exception e) {
 			show(e);
 		}
