@@ -7,10 +7,12 @@
  *   history.ser                the applied change sets (version, date, user, comment)
  *   versions/<n>.edits, <n>.xml  a change set's bytes and the company file at that version
  *   documents/<owner id>/...   the users' documents
- * It does not replay edits into the company, and it makes no licence check.
+ * It does not replay edits into the company. A login is refused when the company's licence
+ * limits have expired or allow fewer users than users.properties holds.
  */
 package com.raltalin.jpm.stub.server;
 
+import com.raltalin.jpm.CompanyDocument;
 import com.raltalin.jpm.common.JpmServer;
 import com.raltalin.jpm.common.ServerResponse;
 import com.raltalin.jpm.common.ServerResult;
@@ -19,11 +21,13 @@ import com.raltalin.jpm.common.SessionException;
 import com.raltalin.jpm.common.datatransfer.TransactionalTransferData;
 import com.raltalin.jpm.common.gwt.ServerVersion;
 import com.raltalin.jpm.common.gwt.User;
+import com.raltalin.jpm.common.gwt.charge.LicenseLimits;
 import com.raltalin.jpm.common.gwt.document.Document;
+import com.raltalin.jpm.common.gwt.exception.LicenseException;
 import com.raltalin.jpm.common.gwt.exception.ProjectIOException;
 import com.raltalin.jpm.common.gwt.exception.TransactionException;
+import com.raltalin.jpm.common.gwt.exception.TrialExpiredException;
 import com.raltalin.jpm.core.Company;
-import com.raltalin.jpm.core.Task;
 import com.raltalin.jpm.dB.xml.SwingCompanyLoader;
 import com.raltalin.jpm.undo.SerializableEdit;
 
@@ -45,7 +49,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
 
@@ -85,13 +88,25 @@ public class LocalJpmServer implements JpmServer {
 	}
 
 	public ServerResponse authenticate(String version, List<String> knownVersions, String preferredVersion,
-			String username, String password) throws SessionException, TransactionException, ProjectIOException {
+			String username, String password) throws SessionException, LicenseException, TransactionException,
+			ProjectIOException, TrialExpiredException {
 		String commVersion = versionHandshake(version, knownVersions, preferredVersion).getCommVersion();
 		if (commVersion == null)
 			throw new TransactionException("The server speaks none of the versions " + knownVersions);
-		String entry = load("users.properties").getProperty(username);
+		Properties users = load("users.properties");
+		String entry = users.getProperty(username);
 		if (entry == null || !entry.substring(entry.indexOf(':') + 1).equals(password))
 			throw new SessionException("Unknown user or wrong password");
+		LicenseLimits limits;
+		try {
+			limits = new SwingCompanyLoader().read(new ByteArrayInputStream(companyBytes())).getLicenseLimits();
+		} catch (Exception e) {
+			throw new ProjectIOException(e.toString());
+		}
+		if (limits != null && limits.getLicenseExpireDate() != null && limits.getLicenseExpireDate().before(new Date()))
+			throw new TrialExpiredException("The licence expired on " + limits.getLicenseExpireDate());
+		if (limits != null && users.size() > limits.getLicenseMaxUsers())
+			throw new LicenseException("The licence allows " + limits.getLicenseMaxUsers() + " users");
 		Session session = new Session();
 		session.user = new User(Long.parseLong(entry.substring(0, entry.indexOf(':'))), username);
 		session.properties.put("user", username);
@@ -280,20 +295,14 @@ public class LocalJpmServer implements JpmServer {
 	}
 
 	/**
-	 * The company file, first made from a new company with one project.
+	 * The company file, first made from the new company that File > New opens.
 	 */
 	private byte[] companyBytes() throws Exception {
 		File file = new File(dir, "company.xml");
 		if (!file.exists()) {
-			Company company = new Company(TimeZone.getDefault());
-			Task project = new Task(1);
-			project.setId(1);
-			project.setName("Project 1");
-			company.getRootTask().addChild(project);
-			company.setCurrentTask(project, false);
 			dir.mkdirs();
 			try (OutputStream out = new FileOutputStream(file)) {
-				new SwingCompanyLoader().write(company, out, false);
+				new SwingCompanyLoader().write(CompanyDocument.createCompany(), out, false);
 			}
 		}
 		return Files.readAllBytes(file.toPath());

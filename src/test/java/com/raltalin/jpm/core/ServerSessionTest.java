@@ -1,11 +1,17 @@
 package com.raltalin.jpm.core;
 
+import com.raltalin.jpm.CompanyDocument;
 import com.raltalin.jpm.common.JpmServer;
 import com.raltalin.jpm.common.ServerResponse;
 import com.raltalin.jpm.common.SessionException;
 import com.raltalin.jpm.common.gwt.ServerVersion;
+import com.raltalin.jpm.common.gwt.charge.LicenseLimits;
+import com.raltalin.jpm.common.gwt.exception.LicenseException;
+import com.raltalin.jpm.common.gwt.exception.TrialExpiredException;
 import com.raltalin.jpm.core.remoteClient.SwingJpmServerStub;
 import com.raltalin.jpm.dB.xml.SwingCompanyLoader;
+import com.raltalin.jpm.ui.component.ServerActions;
+import com.raltalin.jpm.undo.ExtendedUndoManager;
 import com.raltalin.jpm.undo.SerializableEdit;
 
 import org.junit.After;
@@ -16,10 +22,18 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.ServiceLoader;
+import java.util.Set;
+
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.UndoableEdit;
 
 import static org.junit.Assert.*;
 
@@ -102,5 +116,32 @@ public class ServerSessionTest {
 				() -> server.authenticate("1.0", Arrays.asList("1"), "1", "alice", "wrong"));
 		assertEquals("Unknown user or wrong password", refused.getMessage());
 		assertTrue(SessionManager.getInstance().expired());
+	}
+
+	@Test
+	public void anEditMadeAfterAnUndoIsNotSent() {
+		ExtendedUndoManager undoManager = new ExtendedUndoManager();
+		undoManager.addEdit(new AbstractUndoableEdit());
+		Set<UndoableEdit> sent = new HashSet<UndoableEdit>();
+		sent.addAll(ServerActions.unsentEdits(undoManager, sent));
+		undoManager.undo();
+		UndoableEdit edit = new AbstractUndoableEdit();
+		undoManager.addEdit(edit);
+		assertEquals(Arrays.asList(edit), ServerActions.unsentEdits(undoManager, sent));
+	}
+
+	@Test
+	public void licenceLimitsRefuseTheLogin() throws Exception {
+		Company company = CompanyDocument.createCompany();
+		company.setLicenseLimits(new LicenseLimits(9, 9, 1, new Date(System.currentTimeMillis() - 86400000L)));
+		File file = new File(folder.getRoot(), "company.xml");
+		new SwingCompanyLoader().write(company, new FileOutputStream(file), false);
+		assertThrows(TrialExpiredException.class, this::connect);
+
+		company.getLicenseLimits().setLicenseExpireDate(null);
+		new SwingCompanyLoader().write(company, new FileOutputStream(file), false);
+		connect();
+		Files.write(new File(folder.getRoot(), "users.properties").toPath(), "bob=8:pw\n".getBytes(), StandardOpenOption.APPEND);
+		assertEquals("The licence allows 1 users", assertThrows(LicenseException.class, this::connect).getMessage());
 	}
 }

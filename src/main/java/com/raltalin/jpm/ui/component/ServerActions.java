@@ -17,8 +17,10 @@ import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.ServiceLoader;
+import java.util.Set;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -29,7 +31,7 @@ import javax.swing.undo.UndoableEdit;
 /**
  * The File menu's work with the project server: one session at a time, with its document.
  */
-class ServerActions {
+public class ServerActions {
 
 	private static final String APP_VERSION = "1.0";
 	private static final List<String> COMM_VERSIONS = Arrays.asList("1");
@@ -37,9 +39,9 @@ class ServerActions {
 	private static ServerResponse session;
 	private static CompanyDocument serverDocument;
 	/**
-	 * How many of the server document's edits were sent.
+	 * The server document's edits that were sent.
 	 */
-	private static int sentEdits;
+	private static Set<UndoableEdit> sentEdits = new HashSet<UndoableEdit>();
 
 	private static String text(String key) {
 		return I18nTexts.I18N_MESSAGES.getString(key);
@@ -70,10 +72,9 @@ class ServerActions {
 			byte[] data = server.getCompanyData(session.getSessionId());
 			serverDocument = new CompanyDocument(new SwingCompanyLoader().read(new ByteArrayInputStream(data)), null);
 			serverDocument.setName(MessageFormat.format(text("server.document"), session.getUser().getName()));
-			sentEdits = 0;
+			sentEdits.clear();
 			SwingCommon.getProjectDocumentManager().openServer(serverDocument);
 		} catch (Exception e) {
-			session = null;
 			show(e);
 		}
 	}
@@ -84,10 +85,9 @@ class ServerActions {
 	static void sendChanges() {
 		try {
 			checkSession();
-			ExtendedUndoManager undoManager = serverDocument.getUndoManager();
-			int done = undoManager.getEdits().indexOf(undoManager.getEditToBeUndone()) + 1;
+			List<UndoableEdit> unsent = unsentEdits(serverDocument.getUndoManager(), sentEdits);
 			List<SerializableEdit> edits = new ArrayList<SerializableEdit>();
-			for (UndoableEdit edit : undoManager.getEdits().subList(Math.min(sentEdits, done), done)) {
+			for (UndoableEdit edit : unsent) {
 				if (edit instanceof SerializableEditCreator)
 					edits.add(((SerializableEditCreator) edit).createSerializableEdit());
 			}
@@ -95,7 +95,7 @@ class ServerActions {
 			if (comment == null)
 				return;
 			long version = server.applyEditChanges(edits, comment, session.getSessionId()).getVersion();
-			sentEdits = done;
+			sentEdits.addAll(unsent);
 			JOptionPane.showMessageDialog(SwingCommon.getApplication(), MessageFormat.format(text("server.sent"), version));
 		} catch (Exception e) {
 			show(e);
@@ -140,6 +140,16 @@ class ServerActions {
 		} catch (Exception e) {
 			show(e);
 		}
+	}
+
+	/**
+	 * The edits of the undo manager's done part that are not among the sent ones.
+	 */
+	public static List<UndoableEdit> unsentEdits(ExtendedUndoManager undoManager, Set<UndoableEdit> sent) {
+		List<UndoableEdit> done = undoManager.getEdits();
+		done = new ArrayList<UndoableEdit>(done.subList(0, done.indexOf(undoManager.getEditToBeUndone()) + 1));
+		done.removeAll(sent);
+		return done;
 	}
 
 	private static void checkSession() throws Exception {
