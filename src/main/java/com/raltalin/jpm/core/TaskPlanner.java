@@ -6,6 +6,7 @@ import com.raltalin.jpm.core.conflict.Conflict;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -19,6 +20,10 @@ public class TaskPlanner {
 	 * The tasks of the subtree not scheduled yet.
 	 */
 	private Set<Task> pending = new LinkedHashSet<Task>();
+	/**
+	 * The tasks being scheduled: a dependency on one of them closes a loop.
+	 */
+	private Set<Task> scheduling = new HashSet<Task>();
 
 	/**
 	 * Reschedules the tasks below the given one, and that task too when it is not the root. Tasks
@@ -39,12 +44,13 @@ public class TaskPlanner {
 	}
 
 	/**
-	 * Schedules the predecessors inside the subtree first; a task met again on a cycle keeps its
-	 * dates.
+	 * Schedules the predecessors inside the subtree first; a dependency on a task still being
+	 * scheduled (a loop, or a summary task of the task) does not move it.
 	 */
 	private void schedule(Task task) {
 		if (!pending.remove(task))
 			return;
+		scheduling.add(task);
 		if (!task.getChildren().isEmpty()) {
 			Date start = null;
 			Date end = null;
@@ -57,6 +63,7 @@ public class TaskPlanner {
 			}
 			task.setStartDate(start);
 			task.setEndDate(end);
+			scheduling.remove(task);
 			return;
 		}
 		Task project = task.getProject();
@@ -67,6 +74,8 @@ public class TaskPlanner {
 		Dependency winner = null;
 		for (Task t = task; t != project.getParent(); t = t.getParent()) {
 			for (Dependency dependency : t.getPredecessors()) {
+				if (scheduling.contains(dependency.getPredecessor()))
+					continue;
 				schedule(dependency.getPredecessor());
 				long finish = dependency.getPredecessor().getEndDate().getTime();
 				if (finish > start) {
@@ -86,5 +95,6 @@ public class TaskPlanner {
 		calendar.getFirstTime(startTime, true, Long.MAX_VALUE);
 		task.setStartDate(startTime.getTime());
 		task.setEndDate(new Date(calendar.addDuration(startTime.getTimeInMillis(), task.getDuration())));
+		scheduling.remove(task);
 	}
 }

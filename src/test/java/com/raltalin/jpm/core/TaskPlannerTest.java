@@ -81,4 +81,18 @@ public class TaskPlannerTest {
 		assertEquals(at(9, 8), b.getStartDate());
 		assertTrue(conflicts.isEmpty());
 	}
+
+	@Test
+	public void aLoopKeepsItsDatesWhenPlannedAgain() throws InvalidOperationException {
+		Task summary = task(project, 2, 0);
+		Task child = task(summary, 3, 8);
+		Task a = task(project, 4, 8);
+		Task b = task(project, 5, 4);
+		Task.addDependency(new Dependency(a, b), true);
+		Task.addDependency(new Dependency(b, a), true);
+		Task.addDependency(new Dependency(summary, child), true);
+		List<Date> dates = List.of(child.getStartDate(), a.getStartDate(), b.getStartDate());
+		TaskPlanner.rescheduleTree(project);
+		assertEquals(dates, List.of(child.getStartDate(), a.getStartDate(), b.getStartDate()));
+	}
 }
