@@ -291,12 +291,12 @@ public class SwingJpmServerStub implements JpmServer
       return result;
    }
 
-   /**
-    * Forwarded without the expiry check, although it takes a session id.
-    */
    @Override
    public Company readVersion(long version, String sessionId) throws Exception, SessionException, TransactionException
    {
+      if (sessionExpired())
+         throw new SessionException("Session expired !");
+
       Company result = null;
 
       result = serverInterface.readVersion(version, sessionId);
