@@ -24,12 +24,12 @@ public class CalendarTaskPatternRemoveEdit extends AbstractUndoableEdit implemen
 	private Calendar date;
 	private String id;
 	
-	public CalendarTaskPatternRemoveEdit(Task resource, DayWorkingPattern dayPattern, Calendar date, String id) {
-		task = resource;
+	public CalendarTaskPatternRemoveEdit(Task task, DayWorkingPattern dayPattern, Calendar date, String id) {
+		this.task = task;
 		pattern = dayPattern;
 		this.date  =date;
 		this.id = id;
-		LOGGER.log("Action: " + id + " - calendar resource special pattern removed - resource: " + resource.getName()
+		LOGGER.log("Action: " + id + " - calendar resource special pattern removed - resource: " + task.getName()
 				+ " date: " + date);
 	}
 	

@@ -13,10 +13,10 @@ public class ImportResourceInsertEdit extends ResourceInsertEdit {
 	
 	private static final long serialVersionUID = 1L;
 
-	public ImportResourceInsertEdit(Company company, Resource humanResource, int index, boolean fromPaste, String id) {
-		super(company, humanResource, index, fromPaste, id);
+	public ImportResourceInsertEdit(Company company, Resource resource, int index, boolean fromPaste, String id) {
+		super(company, resource, index, fromPaste, id);
 		
-		LOGGER.log("Action: " + id + " - resource inserted from Import - resource: " + humanResource.getName() + " - index: " + index + " from paste: " + fromPaste);
+		LOGGER.log("Action: " + id + " - resource inserted from Import - resource: " + resource.getName() + " - index: " + index + " from paste: " + fromPaste);
 	}
 	
 	@Override

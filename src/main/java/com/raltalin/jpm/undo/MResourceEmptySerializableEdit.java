@@ -18,13 +18,13 @@ public class MResourceEmptySerializableEdit extends AbstractUndoableEdit impleme
 	private String id;
 	private int oldIndex;
 
-	public MResourceEmptySerializableEdit(Resource oldHr, Resource newHr, String id) {
-		oldResource = oldHr;
-		newResource = newHr;
+	public MResourceEmptySerializableEdit(Resource oldResource, Resource newResource, String id) {
+		this.oldResource = oldResource;
+		this.newResource = newResource;
 		this.id = id;
 		// Index is captured at construction, so the serial edit gets the position the old resource
-		// held then. oldHr must have an owner.
-		oldIndex = oldHr.getOwner().getMaterialResourceIndex(oldHr);
+		// held then. oldResource must have an owner.
+		oldIndex = oldResource.getOwner().getMaterialResourceIndex(oldResource);
 		LOGGER.log("Action: " + id + " - material resource empty serializable edit - resource: " + newResource.getName());
 	}
 

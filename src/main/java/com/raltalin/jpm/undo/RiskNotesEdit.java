@@ -19,15 +19,12 @@ public class RiskNotesEdit extends AbstractUndoableEdit implements SerializableE
 	private String newNotes;
 	private String id;
 	
-	/**
-	 * The parameters are named for a response plan, but they are stored and applied as notes.
-	 */
-	public RiskNotesEdit(Risk risk, String oldResponsePlan, String newResponsePlan, String id) {
+	public RiskNotesEdit(Risk risk, String oldNotes, String newNotes, String id) {
 		this.risk = risk;
-		oldNotes = oldResponsePlan;
-		newNotes = newResponsePlan;
+		this.oldNotes = oldNotes;
+		this.newNotes = newNotes;
 		this.id = id;
-		LOGGER.log("Action: " + id + " - risk notes edit - risk: " + risk.getDescription() + " - old: " + oldResponsePlan + " new: " + newResponsePlan);
+		LOGGER.log("Action: " + id + " - risk notes edit - risk: " + risk.getDescription() + " - old: " + oldNotes + " new: " + newNotes);
 	}
 
 	public SerializableEdit createSerializableEdit() {

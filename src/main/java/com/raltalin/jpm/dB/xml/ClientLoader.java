@@ -64,7 +64,7 @@ public class ClientLoader
     * Keeps document order. Both "client" and "empty-client" children are loaded; any other child,
     * including text and comments, is skipped. A node with no such children gives an empty list.
     */
-   public static List<Client> loadClientList(Company project, Node node)
+   public static List<Client> loadClientList(Company company, Node node)
    {
       List<Client> clientList = new LinkedList<Client>();
 
@@ -75,7 +75,7 @@ public class ClientLoader
          child = nodesList.item(i);
          if (child.getNodeType() == Node.ELEMENT_NODE
                && (child.getNodeName().compareTo(CLIENT) == 0 || child.getNodeName().compareTo(EMPTY_CLIENT) == 0))
-            clientList.add(loadClient(project, child));
+            clientList.add(loadClient(company, child));
       }
 
       return clientList;
@@ -265,14 +265,14 @@ public class ClientLoader
 
    public static Element storeContactList(Document document, List<Contact> contacts)
    {
-      Element clientListElement = document.createElement(CONTACT_LIST);
+      Element contactListElement = document.createElement(CONTACT_LIST);
 
       for (Contact contact : contacts)
       {
-         clientListElement.appendChild(storeContact(document, contact));
+         contactListElement.appendChild(storeContact(document, contact));
       }
 
-      return clientListElement;
+      return contactListElement;
    }
 
    private static Element storeClient(Document document, Client client)
