@@ -83,7 +83,7 @@ public class DropboxManager {
         if (enable) {
             // At this point the session's token pair is the request token from getAuthInfo. It is
             // rewrapped as a RequestTokenPair and exchanged for an access token.
-            AccessTokenPair tokenPair = ( mDBApi.getSession()).getAccessTokenPair();
+            AccessTokenPair tokenPair = mDBApi.getSession().getAccessTokenPair();
             RequestTokenPair tokens = new RequestTokenPair(tokenPair.key,tokenPair.secret);
             mDBApi.getSession().retrieveWebAccessToken(tokens);
             

@@ -32,7 +32,7 @@ public class ResourceDeleteEdit extends AbstractUndoableEdit implements Serializ
 		
 		// Copied into an array at construction, so later changes to the resource's assignment
 		// collection don't alter what undo restores.
-		assignments = (Assignment[])resource.getAssignments().toArray(new Assignment[0]);
+		assignments = resource.getAssignments().toArray(new Assignment[0]);
 		
 		LOGGER.log("Action: " + id + " - resource deleted - resource: " + resource.getName());
 	}

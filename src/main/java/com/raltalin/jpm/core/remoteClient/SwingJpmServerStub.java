@@ -75,9 +75,7 @@ public class SwingJpmServerStub implements JpmServer
          String username, String password) throws SessionException, LicenseException, TransactionException,
          ProjectIOException, TrialExpiredException
    {
-      ServerResponse result = null;
-
-      result = serverInterface.authenticate(version, knownVersions, preferredVersion, username, password);
+      ServerResponse result = serverInterface.authenticate(version, knownVersions, preferredVersion, username, password);
       touch();
 
       return result;
@@ -89,9 +87,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      byte[] result = null;
-
-      result = serverInterface.getCompanyData(sessionId);
+      byte[] result = serverInterface.getCompanyData(sessionId);
       touch();
 
       return result;
@@ -104,9 +100,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      ServerResult result = null;
-
-      result = serverInterface.applyEditChanges(changes, comment, sessionId);
+      ServerResult result = serverInterface.applyEditChanges(changes, comment, sessionId);
       touch();
 
       return result;
@@ -119,9 +113,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      ServerResult result = null;
-
-      result = serverInterface.applyEditChanges(edits, comment, sessionId);
+      ServerResult result = serverInterface.applyEditChanges(edits, comment, sessionId);
       touch();
 
       return result;
@@ -134,9 +126,7 @@ public class SwingJpmServerStub implements JpmServer
    @Override
    public ServerVersions versionHandshake(String appVersion, List<String> knownCommVersions, String preferredCommVersion)
    {
-      ServerVersions result = null;
-
-      result = serverInterface.versionHandshake(appVersion, knownCommVersions, preferredCommVersion);
+      ServerVersions result = serverInterface.versionHandshake(appVersion, knownCommVersions, preferredCommVersion);
       touch();
 
       return result;
@@ -149,9 +139,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      ServerVersions result = null;
-
-      result = serverInterface.versionHandshake(sessionId, appVersion, knownCommVersions, preferredCommVersion);
+      ServerVersions result = serverInterface.versionHandshake(sessionId, appVersion, knownCommVersions, preferredCommVersion);
       touch();
 
       return result;
@@ -163,9 +151,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      User result = null;
-
-      result = serverInterface.getUserInfo(sessionId);
+      User result = serverInterface.getUserInfo(sessionId);
       touch();
 
       return result;
@@ -189,9 +175,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      Map<String, String> result = null;
-
-      result = serverInterface.getSessionProperties(sessionId);
+      Map<String, String> result = serverInterface.getSessionProperties(sessionId);
       touch();
 
       return result;
@@ -203,9 +187,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      List<ServerVersion> result = null;
-
-      result = serverInterface.readFromHistory(sessionId);
+      List<ServerVersion> result = serverInterface.readFromHistory(sessionId);
       touch();
 
       return result;
@@ -218,9 +200,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      byte[] result = null;
-
-      result = serverInterface.getVersion(version, sessionId);
+      byte[] result = serverInterface.getVersion(version, sessionId);
       touch();
 
       return result;
@@ -232,9 +212,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      List<Document> result = null;
-
-      result = serverInterface.getDocuments(sessionId);
+      List<Document> result = serverInterface.getDocuments(sessionId);
       touch();
 
       return result;
@@ -247,9 +225,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      String result = null;
-
-      result = serverInterface.getDocumentUrl(ownerUserId, sessionId, documentName);
+      String result = serverInterface.getDocumentUrl(ownerUserId, sessionId, documentName);
       touch();
 
       return result;
@@ -272,9 +248,7 @@ public class SwingJpmServerStub implements JpmServer
    @Override
    public byte[] getSerialCompany()
    {
-      byte[] result = null;
-
-      result = serverInterface.getSerialCompany();
+      byte[] result = serverInterface.getSerialCompany();
       touch();
 
       return result;
@@ -283,9 +257,7 @@ public class SwingJpmServerStub implements JpmServer
    @Override
    public byte[] getCompressedCompany()
    {
-      byte[] result = null;
-
-      result = serverInterface.getCompressedCompany();
+      byte[] result = serverInterface.getCompressedCompany();
       touch();
 
       return result;
@@ -297,9 +269,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      Company result = null;
-
-      result = serverInterface.readVersion(version, sessionId);
+      Company result = serverInterface.readVersion(version, sessionId);
       touch();
 
       return result;
@@ -311,9 +281,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      User result = null;
-
-      result = serverInterface.getUser(userId, sessionId);
+      User result = serverInterface.getUser(userId, sessionId);
       touch();
 
       return result;
@@ -331,9 +299,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      TransactionalTransferData result = null;
-
-      result = serverInterface.startGetCompanyTransaction(sessionId, compressed);
+      TransactionalTransferData result = serverInterface.startGetCompanyTransaction(sessionId, compressed);
       touch();
 
       return result;
@@ -346,9 +312,7 @@ public class SwingJpmServerStub implements JpmServer
       if (sessionExpired())
          throw new SessionException("Session expired !");
 
-      TransactionalTransferData result = null;
-
-      result = serverInterface.retrieveDataPart(sessionId, getCompanyTransfer);
+      TransactionalTransferData result = serverInterface.retrieveDataPart(sessionId, getCompanyTransfer);
       touch();
 
       return result;

@@ -98,8 +98,7 @@ public abstract class CompanyLoader {
     public String getVersion(Node node) {
         Node versionNode = getChildNode(node, VERSION);
         if (versionNode != null) {
-            String text = XmlUtil.getTextFromNode(versionNode);
-            return text;
+            return XmlUtil.getTextFromNode(versionNode);
         }
         // Null means the node has no version child.
         return null;
@@ -110,8 +109,7 @@ public abstract class CompanyLoader {
         if (typeNode != null) {
             // A non-numeric value throws NumberFormatException. Without the tag, setMultiProject
             // is never called.
-            int text = Integer.parseInt(XmlUtil.getTextFromNode(typeNode));
-            company.setMultiProject(text);
+            company.setMultiProject(Integer.parseInt(XmlUtil.getTextFromNode(typeNode)));
         }
     }
     

@@ -7,7 +7,6 @@ import com.raltalin.jpm.util.SystemUtilities;
 import java.awt.Component;
 
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
 import javax.swing.text.JTextComponent;
@@ -51,7 +50,7 @@ public class JPlaceholderTable extends JXTable {
 		Component c = super.prepareEditor(editor, row, column);
 
 		if (c instanceof JTextComponent) {
-			((JTextField) c).selectAll();
+			((JTextComponent) c).selectAll();
 		}
 
 		return c;

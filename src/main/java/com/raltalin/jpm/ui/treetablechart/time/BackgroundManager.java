@@ -139,7 +139,7 @@ public class BackgroundManager {
           // The date is snapped only when the first working time from it is not earlier than the
           // date itself.
           calendarManager.getFirstTime(calendar, true, true,
-              Long.valueOf(Long.MAX_VALUE));
+              Long.MAX_VALUE);
           if (calendar.getTimeInMillis() >= barStartTime)
           {
             barStartTime = getConventionalDate(barStartTime, true,
@@ -162,7 +162,7 @@ public class BackgroundManager {
 
         if (conventional) {
           calendarManager.getFirstTime(calendar, true, true,
-              Long.valueOf(Long.MAX_VALUE));
+              Long.MAX_VALUE);
           if (calendar.getTimeInMillis() >= barStartTime)
           {
             barStartTime = getConventionalDate(barStartTime, true,
@@ -199,11 +199,7 @@ public class BackgroundManager {
 
   protected GraphicPrimitiveContainer.Line createLine(double startx, double starty, double finishx,
       double finishy, boolean selectable) {
-    GraphicPrimitiveContainer.Line delimiter =
-        graphicPrimitiveContainer.createLine(startx, starty, finishx, finishy,
-            selectable);
-
-    return delimiter;
+    return graphicPrimitiveContainer.createLine(startx, starty, finishx, finishy, selectable);
   }
 
   protected void renderSelection(TimeFrame currentTimeFrame) {
@@ -362,10 +358,10 @@ public class BackgroundManager {
     Date endDate = new Date(currentTimeFrame.getEndDate()
         .getTime() + unitDuration);
 
-    List periods =
+    List<Period> periods =
         calendarManager.getPeriods(startDate, endDate, minimumDuration, false);
-    for (Iterator i = periods.iterator(); i.hasNext();) {
-      Period p = (Period) i.next();
+    for (Iterator<Period> i = periods.iterator(); i.hasNext();) {
+      Period p = i.next();
       double leftBarOffset = timeScaleManager.getX(p.getStartPeriod());
       double rightBarOffset = timeScaleManager.getX(p.getEndPeriod());
       GraphicPrimitiveContainer.Rectangle periodRectangle =
@@ -410,17 +406,13 @@ public class BackgroundManager {
    */
   public GraphicPrimitiveContainer.GraphicPrimitive getSelectablePrimitive(int x, int xThreshold, int y,
       int yThreshold) {
-    GraphicPrimitiveContainer.GraphicPrimitive primitive = graphicPrimitiveContainer.getSelectablePrimitive(
+    return graphicPrimitiveContainer.getSelectablePrimitive(
         x, xThreshold, y, yThreshold);
-
-    return primitive;
   }
 
   public GraphicPrimitiveContainer.GraphicPrimitive getSelectablePrimitive(int x, int xThreshold, int y,
       int yThreshold, PrimitiveStyle style) {
-    GraphicPrimitiveContainer.GraphicPrimitive primitive = graphicPrimitiveContainer.getSelectablePrimitive(
+    return graphicPrimitiveContainer.getSelectablePrimitive(
         x, xThreshold, y, yThreshold, style);
-
-    return primitive;
   }
 }
